@@ -13,6 +13,8 @@ import com.melverix.adapters.ImageListAdapter;
 import com.melverix.helpers.AssetsUtils;
 import com.melverix.vo.ImageUri;
 
+import org.lucasr.twowayview.TwoWayView;
+
 import java.util.ArrayList;
 
 public class FrameSelector extends RelativeLayout
