@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,9 @@ public class AppStartTest {
 
         GridView grid = activity.findViewById(R.id.gridView);
         assertEquals(48, grid.getAdapter().getCount());
+        AdView banner = activity.findViewById(R.id.adView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Ad", banner.getText().toString());
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -6,24 +6,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -213,6 +219,7 @@ public class EditorMenuActivity2Test {
         assertFalse(activity.isFinishing());
 
         pickFromGallery(slots().get(0));
+        File cameraFile = new File(FilesUtils.getOutputMediaFileUri(activity).getPath());
         activity.onBackPressed();
         AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(activity.isFinishing());
@@ -222,6 +229,98 @@ public class EditorMenuActivity2Test {
         assertEquals(0, CollageContainer.totalSetImages);
         assertEquals(0, CollageContainer.totlaImageView);
         assertTrue(EditorMenuActivity2.imageViewsUri.isEmpty());
+        assertFalse(cameraFile.exists());
+    }
+
+    /** The message of the latest alert, whichever AlertDialog class showed it. */
+    private static String latestMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void shareSavesCollageOnceEverySlotIsFilled() throws Exception {
+        open(0);
+        pickFromGallery(slots().get(0));
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertEquals("Please add images in all sections.", latestMessage());
+
+        pickFromGallery(slots().get(1));
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri png = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        File file = new File(png.getPath());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), file.getParentFile().getParentFile());
+        assertEquals(cc.getWidth(), BitmapFactory.decodeFile(file.getPath()).getWidth());
+        assertEquals("Collage Saved!", latestMessage());
+        assertEquals(1, CollageSelectorActivity.shareCount);
+
+        Intent save = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("Save to Photo Gallery", save.getStringExtra(Intent.EXTRA_TITLE));
+        assertTrue(TestSupport.start(SaveImageActivity.class, save).get().isFinishing());
+        assertEquals("Image Saved..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareWithoutPermissionAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open(0);
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertEquals(99, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(99, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Saving Photos Permission DENIED", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Permission Needed", shadowOf(explanation).getTitle().toString());
+        explanation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(99, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreens() {
+        open(0);
+        shadowOf(activity).clickMenuItem(R.id.action_info);
+        assertEquals(InfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_more);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        shadowOf(activity).clickMenuItem(R.id.action_app_ad);
+        AppAdActivity appAd = TestSupport.startNext(activity, AppAdActivity.class);
+        appAd.findViewById(R.id.open_store).performClick();
+        assertEquals(store.getData(), shadowOf(appAd).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void interstitialsAlternateAndStopWithAdsRemoved() throws Exception {
+        open(19);
+        List<TouchImageView> slots = slots();
+        assertEquals(5, slots.size());
+        for (TouchImageView slot : slots) {
+            pickFromGallery(slot);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+        controller.pause().resume();
+        Dialog admob = ShadowDialog.getLatestDialog();
+        assertEquals("Ad", latestMessage());
+        assertTrue(CollageSelectorActivity.flagInterstial);
+
+        CollageSelectorActivity.totalImagesAdded = 10;
+        controller.pause().resume();
+        assertNotSame(admob, ShadowDialog.getLatestDialog());
+        assertEquals("Ad", latestMessage());
+        assertFalse(CollageSelectorActivity.flagInterstial);
+
+        CollageSelectorActivity.isShowAds = false;
+        CollageSelectorActivity.totalImagesAdded = 15;
+        Dialog applovin = ShadowDialog.getLatestDialog();
+        controller.pause().resume();
+        assertSame(applovin, ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
     }
 
     @Test
