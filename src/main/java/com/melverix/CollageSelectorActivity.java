@@ -49,6 +49,7 @@ public class CollageSelectorActivity extends AppCompatActivity {
 
     private Context mContext;
     private CollageListAdapter adapter;
+    private AlertDialog euDialog;
 
     private boolean checkAndRequestPermissions() {
         int CameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -243,7 +244,8 @@ public class CollageSelectorActivity extends AppCompatActivity {
 
     private void showEuMessage() {
         final SharedPreferences settings = this.getSharedPreferences("com.melverix.gogole.localPreferences", Context.MODE_PRIVATE);
-        if (settings.getBoolean("isFirstRun", true)) {
+        // Shown on each start until a button is pressed, but once while it is open.
+        if (settings.getBoolean("isFirstRun", true) && (euDialog == null || !euDialog.isShowing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Cookie Policy");
             builder.setMessage("We use device identifiers to personalise content and ads, to provide social media features and to analyse our traffic. We also share such identifiers and other information from your device with our social media, advertising and analytics partners.");
@@ -258,7 +260,7 @@ public class CollageSelectorActivity extends AppCompatActivity {
                     settings.edit().putBoolean("isFirstRun", false).apply();
                 }
             });
-            builder.show();
+            euDialog = builder.show();
         }
     }
 }

@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.applovin.adview.AppLovinInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
@@ -43,6 +44,7 @@ import com.melverix.views.RemovableImageView;
 import com.melverix.views.RemovableTextView;
 import com.melverix.views.ThemeSelector;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -177,12 +179,14 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
         // Registers the written file with the media store so that gallery apps and share targets
         // can find it.
         MediaScannerConnection.scanFile(this, new String[]{uri.getPath()},
-                new String[]{"image/jpeg"}, null);
+                new String[]{"image/png"}, null);
 
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/jpeg");
+        intent.setType("image/png");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, "Image created using Photo Joiner App");
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        // Other apps get the file through the manifest's FileProvider, with read access granted.
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(uri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         Intent extraIntent = new Intent(this, SaveImageActivity.class);
         extraIntent.putExtra(Intent.EXTRA_TITLE, "Save to Photo Gallery");
@@ -236,8 +240,9 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
     /**
      * Saves the collage as a PNG file and opens the share chooser for it
      *
+     * @return whether the file was written and the chooser opened
      */
-    private void saveImageFromBitmap() {
+    private boolean saveImageFromBitmap() {
 
         cc.setDrawingCacheEnabled(true);
         // Copy the cache with createBitmap before disabling it, because turning the drawing cache
@@ -256,11 +261,15 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
 
                     outstream = new FileOutputStream(destUri.getPath());
                     // The quality argument has no effect for PNG, which is lossless.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream)) {
+                        throw new IOException("Cannot write " + destUri);
+                    }
                 } catch (IOException e) {
                     L.e("Cannot open file: " + e);
+                    destUri = null;
                 } catch (Exception e) {
                     L.e("Cannot open file: " + e);
+                    destUri = null;
                 } finally {
                     try {
                         L.v("Flush called");
@@ -271,17 +280,19 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destUri = null;
                     }
                 }
             }
 
             if (destUri != null) {
-                // The chooser opens only for a non-empty path. A write error above is only logged
-                // and does not stop this step.
+                // The chooser opens only for a non-empty path. A write error above cleared destUri,
+                // so the user is told instead.
                 if (!destUri.getPath().isEmpty()) {
                     L.v("destUri.toString()-->" + destUri.toString());
                     L.v("destUri.getPath()-->" + destUri.getPath());
                     customShareChooser(destUri);
+                    return true;
                 } else {
                     L.v("destUri.toString() == NULL");
                     Toast.makeText(this, "Unable to create file", Toast.LENGTH_LONG).show();
@@ -293,6 +304,7 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void setCollage(int id) {
@@ -450,7 +462,7 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
         }
     }
 
-    private void shareCreatedCollage() {
+    private boolean shareCreatedCollage() {
         // -77 marks that no view has focus. The focused image or text drops its close cross before
         // capture, so the cross is not drawn into the saved bitmap.
         if (CollageContainer.focusedViewIdGlobal != -77) {
@@ -465,7 +477,7 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
                 L.v("something else");
             }
         }
-        saveImageFromBitmap();
+        return saveImageFromBitmap();
     }
 
     private void showAdMobInter() {
@@ -753,11 +765,12 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
                     // Sharing needs every placeholder filled: totalSetImages must reach
                     // totlaImageView.
                     if (CollageContainer.totalSetImages >= CollageContainer.totlaImageView) {
-                        shareCreatedCollage();
                         // Counted after the chooser starts, so showShareAd sees the new total on
-                        // the next resume.
-                        CollageSelectorActivity.shareCount++;
-                        DialogUtils.showAlertDialog(mContext, "Gallery", "Collage Saved!");
+                        // the next resume. Neither happens for a collage that could not be written.
+                        if (shareCreatedCollage()) {
+                            CollageSelectorActivity.shareCount++;
+                            DialogUtils.showAlertDialog(mContext, "Gallery", "Collage Saved!");
+                        }
                     } else {
                         DialogUtils.showAlertDialog(mContext, "Info", "Please add images in all sections.");
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +58,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,8 @@ public class EditorMenuActivity2Test {
     @Before
     public void setUp() {
         TestSupport.resetApp(true);
+        // Public folders sit in external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     private void open(int collageID) {
@@ -249,10 +255,13 @@ public class EditorMenuActivity2Test {
         shadowOf(activity).clickMenuItem(R.id.action_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri png = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        File file = new File(png.getPath());
-        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), file.getParentFile().getParentFile());
-        assertEquals(cc.getWidth(), BitmapFactory.decodeFile(file.getPath()).getWidth());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri png = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // Receivers read the collage through the app's content Uri, which they are granted.
+        assertEquals("content", png.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(cc.getWidth(), BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(png)).getWidth());
+        assertEquals(1, savedFolder().list().length);
         assertEquals("Collage Saved!", latestMessage());
         assertEquals(1, CollageSelectorActivity.shareCount);
 
@@ -260,6 +269,24 @@ public class EditorMenuActivity2Test {
         assertEquals("Save to Photo Gallery", save.getStringExtra(Intent.EXTRA_TITLE));
         assertTrue(TestSupport.start(SaveImageActivity.class, save).get().isFinishing());
         assertEquals("Image Saved..", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static File savedFolder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoCollage");
+    }
+
+    @Test
+    public void shareStopsWhenTheCollageCannotBeWritten() throws Exception {
+        open(0);
+        pickFromGallery(slots().get(0));
+        pickFromGallery(slots().get(1));
+        // A folder that takes no files, as on storage that is unavailable, makes the write fail.
+        Files.createSymbolicLink(savedFolder().toPath(), Paths.get("/proc/self"));
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Unable to create file", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, CollageSelectorActivity.shareCount);
     }
 
     @Test
