@@ -159,14 +159,14 @@ public class CollageSelectorActivity extends AppCompatActivity {
         isShowAds = getSharedPreferences("com.melverix.showads", Context.MODE_PRIVATE)
                 .getBoolean("is_show_ads", true);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         if (isShowAds) {
             showBannerAds();
         } else {
             L.v("FALSE Don't show ads");
         }
 
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(adapter = new CollageListAdapter(this,getimages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -118,7 +118,7 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         View addMinuteView = inflater.inflate(R.layout.checkbox, null);
-        dontShowAgain = (CheckBox) addMinuteView.findViewById(R.id.skip);
+        dontShowAgain = addMinuteView.findViewById(R.id.skip);
         alertDialog.setView(addMinuteView);
         alertDialog.setTitle("INFO");
         alertDialog.setMessage("Tap on photo to dismiss the close button.");
@@ -671,7 +671,7 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
         setContentView(R.layout.activity_editor_menu2);
 
         mContext = this;
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // The load is asynchronous, so mInterstitialAd stays null until onAdLoaded runs. The show
         // methods check for null and log instead.
@@ -709,7 +709,7 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
 
         if (cc == null) {
             L.v("CC NULL");
-            cc = (CollageContainer) findViewById(R.id.collage_container);
+            cc = findViewById(R.id.collage_container);
             // Posted so that it runs after the container has been attached and laid out. reSize
             // and the layout choice then see its measured size rather than zero.
             cc.post(new Runnable() {

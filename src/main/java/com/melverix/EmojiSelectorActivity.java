@@ -57,7 +57,7 @@ public class EmojiSelectorActivity extends AppCompatActivity {
         mContext = this;
         filePath = getIntent().getStringExtra("emoji_file_path");
         folderName = getIntent().getStringExtra("emoji_folder_name");
-        GridView gridView = (GridView) findViewById(R.id.gridView);
+        GridView gridView = findViewById(R.id.gridView);
         gridView.setAdapter(adapter = new CollageListAdapter(this,getimages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

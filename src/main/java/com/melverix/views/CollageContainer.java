@@ -312,7 +312,7 @@ public class CollageContainer extends RelativeLayout {
 
 		dialog.setContentView(R.layout.dialog_select_image);
 
-		TextView gallery = (TextView) dialog.findViewById(R.id.tv_dialog_gallery);
+		TextView gallery = dialog.findViewById(R.id.tv_dialog_gallery);
 
 		gallery.setOnClickListener(new OnClickListener() {
 			@Override
@@ -327,7 +327,7 @@ public class CollageContainer extends RelativeLayout {
 			}
 		});
 
-		TextView camera = (TextView) dialog.findViewById(R.id.tv_dialog_camera);
+		TextView camera = dialog.findViewById(R.id.tv_dialog_camera);
 
 		camera.setOnClickListener(new OnClickListener() {
 			@Override
@@ -348,7 +348,7 @@ public class CollageContainer extends RelativeLayout {
 			}
 		});
 
-		TextView cancel = (TextView) dialog.findViewById(R.id.tv_dialog_cancel);
+		TextView cancel = dialog.findViewById(R.id.tv_dialog_cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -362,7 +362,7 @@ public class CollageContainer extends RelativeLayout {
 
 	public void addImageToPlaceHolder(Uri imageUri) {
 		// The id comes from the last slot click in traverseImageViews.
-		TouchImageView iv = (TouchImageView) findViewById(CollageContainer.selectedImageViewId);
+		TouchImageView iv = findViewById(CollageContainer.selectedImageViewId);
 		if (iv == null) {
 			L.v("iv == null");
 		} else {

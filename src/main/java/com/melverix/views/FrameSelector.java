@@ -60,7 +60,7 @@ public class FrameSelector extends RelativeLayout
 		}
 
 		ImageListAdapter adapter = new ImageListAdapter(getContext(), items);
-		TwoWayView view = (TwoWayView) findViewById(R.id.list);
+		TwoWayView view = findViewById(R.id.list);
 		view.setAdapter(adapter);
 		view.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{

@@ -47,7 +47,7 @@ public class ThemeSelector extends RelativeLayout {
             }
         });
 
-        ColorPicker colorPicker= (ColorPicker) findViewById(R.id.picker);
+        ColorPicker colorPicker= findViewById(R.id.picker);
         colorPicker.setOnColorSelectedListener(new ColorPicker.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {
@@ -66,7 +66,7 @@ public class ThemeSelector extends RelativeLayout {
         }
 
         ImageListAdapter adapter=new ImageListAdapter(getContext(),items);
-        TwoWayView list= (TwoWayView) findViewById(R.id.list);
+        TwoWayView list= findViewById(R.id.list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
