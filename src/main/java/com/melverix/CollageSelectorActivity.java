@@ -81,7 +81,7 @@ public class CollageSelectorActivity extends AppCompatActivity {
 
 
             //Read the template name in this text file.
-            inputStream = this.getAssets().open("Collage/collages" + ".txt");
+            inputStream = this.getAssets().open("Collage/collages.txt");
             inputReader = new InputStreamReader(inputStream);
             reader = new BufferedReader(inputReader);
             String str;

@@ -758,9 +758,9 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
         // as you specify a parent activity in AndroidManifest.xml.
         switch (item.getItemId()) {
             case R.id.action_share:
-                // 0 is PackageManager.PERMISSION_GRANTED. When access is missing the share is not
-                // retried after the grant; the user has to tap share again.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+                // When access is missing the share is not retried after the grant; the user has to
+                // tap share again.
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     L.v("totalSetImages-->" + CollageContainer.totalSetImages + ">= totalImageView-->" + CollageContainer.totlaImageView);
                     // Sharing needs every placeholder filled: totalSetImages must reach
                     // totlaImageView.

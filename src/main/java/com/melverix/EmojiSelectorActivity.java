@@ -30,7 +30,7 @@ public class EmojiSelectorActivity extends AppCompatActivity {
         try{
             images = new ArrayList<ImageUri>();
             String fullFilePath = "emotions/"+folderName;
-            String[] fileList = getResources().getAssets().list(fullFilePath + "");
+            String[] fileList = getResources().getAssets().list(fullFilePath);
             L.v("filePath-->"+filePath);
             L.v("fileList.length-->"+fileList.length);
             for(int i=1;i<=fileList.length;i++){

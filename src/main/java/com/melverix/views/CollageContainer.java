@@ -432,18 +432,12 @@ public class CollageContainer extends RelativeLayout {
 			return;
 		}
 
-		int width;
-		int height;
-		Bitmap bmp2;
+		int width = collageBM.getWidth();
 
-		width = collageBM.getWidth();
-
-		height = collageBM.getHeight();
-
-		bmp2 = texture;
+		int height = collageBM.getHeight();
 
 		// The texture is stretched to the collage size, e.g. 500x500 onto 1000x1000.
-		Bitmap texture_nw = Bitmap.createScaledBitmap(bmp2, width, height, true);
+		Bitmap texture_nw = Bitmap.createScaledBitmap(texture, width, height, true);
 
 		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
