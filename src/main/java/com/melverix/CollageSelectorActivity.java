@@ -71,7 +71,7 @@ public class CollageSelectorActivity extends AppCompatActivity {
     }
 
     private List<ImageUri> getimages() {
-        List<ImageUri> it = new ArrayList<ImageUri>();
+        List<ImageUri> images = new ArrayList<ImageUri>();
         List<String> files = new ArrayList<String>();
         BufferedReader reader = null;
         InputStreamReader inputReader = null;
@@ -113,9 +113,9 @@ public class CollageSelectorActivity extends AppCompatActivity {
             ImageUri imgUri = new ImageUri();
             imgUri.thumbPath = "Collage/thumb/tCollage-" + (i) + ".jpg";
             imgUri.n = i - 1;
-            it.add(imgUri);
+            images.add(imgUri);
         }
-        return it;
+        return images;
     }
 
     private void showBannerAds() {

@@ -117,9 +117,9 @@ public class EditorMenuActivity2 extends AppCompatActivity implements
 
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
-        View addMinuteView = inflater.inflate(R.layout.checkbox, null);
-        dontShowAgain = addMinuteView.findViewById(R.id.skip);
-        alertDialog.setView(addMinuteView);
+        View checkboxView = inflater.inflate(R.layout.checkbox, null);
+        dontShowAgain = checkboxView.findViewById(R.id.skip);
+        alertDialog.setView(checkboxView);
         alertDialog.setTitle("INFO");
         alertDialog.setMessage("Tap on photo to dismiss the close button.");
         alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

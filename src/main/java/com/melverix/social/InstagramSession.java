@@ -6,7 +6,7 @@ public class InstagramSession {
      * Every call throws a NullPointerException; none of the arguments are read.
      */
     public void storeAccessToken(String accessToken, String id, String username, String fullName) {
-        throw null;
+        throw new NullPointerException();
     }
 
 }
